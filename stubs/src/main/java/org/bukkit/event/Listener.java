@@ -1,0 +1,5 @@
+// Stand-in for the Minecraft (Paper) server API, written from this plug-in's calls.
+package org.bukkit.event;
+
+public interface Listener {
+}

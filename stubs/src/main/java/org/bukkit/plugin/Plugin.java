@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft (Paper) server API, written from this plug-in's calls.
+package org.bukkit.plugin;
+
+public interface Plugin {
+    String getName();
+}
