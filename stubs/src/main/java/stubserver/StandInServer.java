@@ -20,9 +20,9 @@ import org.bukkit.World;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.entity.AbstractArrow;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
-import org.bukkit.entity.Projectile;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.ProjectileHitEvent;
@@ -33,7 +33,8 @@ import org.bukkit.potion.PotionEffect;
 
 /**
  * Reads console lines: "/cmd args" (Steve runs it), "console /cmd args", "tab /cmd partial", "op",
- * "deop", "hold MATERIAL", "hit", "shoot", "wait SECONDS", "status" and "stop".
+ * "deop", "hold MATERIAL", "protect on|off", "hit", "shoot [SECONDS]", "wait SECONDS", "status" and
+ * "stop".
  */
 public class StandInServer {
     public final Server server = new Server();
@@ -44,6 +45,8 @@ public class StandInServer {
     private final PrintStream out;
     private final File pluginsFolder;
     private final List<JavaPlugin> plugins = new ArrayList<>();
+    /** While true, the host cancels each hit and damage on the zombie, as a protection would. */
+    private boolean zombieProtected;
 
     /**
      * @param root the server's folder, whose plugins/ holds each plug-in's data folder
@@ -106,13 +109,26 @@ public class StandInServer {
                     out.println("[server] Steve is " + (words[0].equals("op") ? "" : "no longer ") + "an operator");
                 }
                 case "hold" -> steve.getInventory().setItemInMainHand(new ItemStack(Material.valueOf(words[1].toUpperCase())));
-                case "hit" -> server.getPluginManager().callEvent(
-                        new EntityDamageByEntityEvent(steve, zombie, DamageCause.ENTITY_ATTACK));
+                case "protect" -> {
+                    zombieProtected = words[1].equals("on");
+                    out.println("[server] hits on the zombie are " + (zombieProtected ? "cancelled" : "allowed"));
+                }
+                case "hit" -> damage(steve, DamageCause.ENTITY_ATTACK);
                 case "shoot" -> {
-                    Projectile arrow = new Projectile(zombie.getLocation(), steve);
-                    server.getPluginManager().callEvent(new ProjectileHitEvent(arrow, zombie));
-                    server.getPluginManager().callEvent(
-                            new EntityDamageByEntityEvent(arrow, zombie, DamageCause.PROJECTILE));
+                    // The arrow keeps a copy of the held item, and hits after the seconds given.
+                    AbstractArrow arrow = new AbstractArrow(zombie.getLocation(), steve,
+                            steve.getInventory().getItemInMainHand().clone());
+                    Runnable land = () -> {
+                        ProjectileHitEvent hit = new ProjectileHitEvent(arrow, zombie);
+                        hit.setCancelled(zombieProtected);
+                        server.getPluginManager().callEvent(hit);
+                        damage(arrow, DamageCause.PROJECTILE);
+                    };
+                    if (words.length > 1) {
+                        server.getScheduler().runTaskLater(null, land, Math.round(Double.parseDouble(words[1]) * 20));
+                    } else {
+                        land.run();
+                    }
                 }
                 case "wait" -> {
                     double seconds = Double.parseDouble(words[1]);
@@ -136,13 +152,20 @@ public class StandInServer {
         }
     }
 
-    /** Disables every plug-in. */
+    /** Disables every plug-in, and cancels its tasks. */
     public void stop() {
         for (JavaPlugin plugin : plugins) {
             plugin.onDisable();
+            server.getScheduler().cancelTasks(plugin);
             out.println("[server] disabled " + plugin.getName());
         }
         plugins.clear();
+    }
+
+    private void damage(org.bukkit.entity.Entity damager, DamageCause cause) {
+        EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(damager, zombie, cause);
+        event.setCancelled(zombieProtected);
+        server.getPluginManager().callEvent(event);
     }
 
     private void dispatch(CommandSender sender, String text) {

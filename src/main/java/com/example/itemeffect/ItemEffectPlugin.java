@@ -71,13 +71,15 @@ public class ItemEffectPlugin extends JavaPlugin {
     }
 
     /**
-     * Assumes onEnable reached the cooldown service construction; if enable failed earlier this
-     * field is still null.
+     * Assumes onEnable reached the attribute service construction; if enable failed earlier these
+     * fields are still null.
      */
     @Override
     public void onDisable() {
         // Shut down the cooldown service
         cooldownService.shutdown();
+        // Remove the attribute modifiers whose removal tasks the disable cancels
+        attributeService.shutdown();
     }
 
     /**

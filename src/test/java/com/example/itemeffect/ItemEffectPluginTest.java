@@ -124,6 +124,9 @@ class ItemEffectPluginTest {
         assertEquals(0.23, zombie(Attribute.MOVEMENT_SPEED), 1e-9);
         assertTrue(run("/ief attribute luck 1 1").contains("Неизвестный атрибут: luck"));
         assertTrue(run("/ief attribute armor x 1").contains("Неверное значение."));
+        run("hit");
+        server.stop();
+        assertEquals(0.23, zombie(Attribute.MOVEMENT_SPEED), 1e-9);
     }
 
     @Test
@@ -204,7 +207,9 @@ class ItemEffectPluginTest {
     void meleeHitAppliesEverythingThenCooldownBlocksUntilItEnds() throws Exception {
         start();
         run("hold DIAMOND_SWORD", "/ief cooldown 1", "/ief effect regeneration 2", "/ief attribute max_health 4 5",
-                "/ief sound entity.zombie.hurt 1 1", "/ief particle crit 2");
+                "/ief sound entity.zombie.hurt 1 1", "/ief particle crit 2", "protect on");
+        assertEquals("", run("hit"));
+        run("protect off");
         String hit = run("hit", "status");
         assertTrue(hit.contains("zombie effect regeneration 40 ticks"));
         assertTrue(hit.contains("[world] sound entity.zombie.hurt"));
@@ -224,13 +229,17 @@ class ItemEffectPluginTest {
     }
 
     @Test
-    void projectileHitAppliesTheShootersHeldItem() throws Exception {
+    void projectileHitAppliesTheBowThatFiredItUnlessCancelled() throws Exception {
         start();
         run("hold BOW", "/ief cooldown 60", "/ief effect glowing 3", "/ief sound entity.arrow.hit 1 1");
         String shot = run("shoot", "status");
         assertTrue(shot.contains("zombie effect glowing 60 ticks"));
         assertTrue(shot.contains("[world] sound entity.arrow.hit"));
         assertEquals("", run("shoot"));
+        run("hold BOW", "/ief effect slowness 2", "protect on");
+        assertFalse(run("shoot", "status").contains("slowness"));
+        run("protect off", "shoot 0.1", "hold STICK");
+        assertTrue(run("wait 0.1", "status").contains("zombie effect slowness 40 ticks"));
     }
 
     @Test

@@ -7,6 +7,13 @@ import org.bukkit.plugin.Plugin;
 
 public record NamespacedKey(String namespace, String key) {
 
+    /** Namespaces hold a-z, 0-9, '.', '_' and '-'; keys also '/'. */
+    public NamespacedKey {
+        if (!namespace.matches("[a-z0-9._-]+") || !key.matches("[a-z0-9._/-]+")) {
+            throw new IllegalArgumentException("Invalid key: " + namespace + ":" + key);
+        }
+    }
+
     public NamespacedKey(Plugin plugin, String key) {
         this(plugin.getName().toLowerCase(Locale.ROOT), key);
     }

@@ -3,6 +3,7 @@ package org.bukkit;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.bukkit.attribute.Attribute;
@@ -28,6 +29,21 @@ public final class Registry<T extends Keyed> implements Iterable<T> {
     /** The entry under this key, or null when there is none. */
     public T get(NamespacedKey key) {
         return entries.get(key);
+    }
+
+    /**
+     * The entry named by this text, lowercased, with or without its namespace ("minecraft" when
+     * none); null when there is none or the text is no valid key.
+     */
+    public T match(String input) {
+        String text = input.toLowerCase(Locale.ROOT);
+        int colon = text.indexOf(':');
+        try {
+            return get(colon < 0 ? NamespacedKey.minecraft(text)
+                    : new NamespacedKey(text.substring(0, colon), text.substring(colon + 1)));
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     @Override

@@ -159,9 +159,10 @@ public class MainCommand implements CommandExecutor, TabCompleter {
             return true;
         }
 
-        // Names resolve only in the minecraft namespace and are lowercased first, so the uppercase
-        // names offered by tab completion, such as SPEED, resolve to minecraft:speed.
-        PotionEffectType effectType = Registry.EFFECT.get(org.bukkit.NamespacedKey.minecraft(args[1].toLowerCase()));
+        // Names are lowercased and resolve in the minecraft namespace unless one is typed, so the
+        // uppercase names offered by tab completion, such as SPEED, resolve to minecraft:speed; a
+        // name that is no valid key resolves to nothing.
+        PotionEffectType effectType = Registry.EFFECT.match(args[1]);
         if (effectType == null) {
             MessageUtils.sendMessage(player, config, "invalid_effect", "effect", args[1]);
             return true;
@@ -201,7 +202,7 @@ public class MainCommand implements CommandExecutor, TabCompleter {
             return true;
         }
 
-        Attribute attribute = Registry.ATTRIBUTE.get(org.bukkit.NamespacedKey.minecraft(args[1].toLowerCase()));
+        Attribute attribute = Registry.ATTRIBUTE.match(args[1]);
         if (attribute == null) {
             MessageUtils.sendMessage(player, config, "invalid_attribute", "attribute", args[1]);
             return true;
@@ -249,7 +250,7 @@ public class MainCommand implements CommandExecutor, TabCompleter {
 
         // Uses the same minecraft-namespace lookup as effects, so a dotted sound key like
         // entity.player.levelup is typed with its dots.
-        Sound sound = Registry.SOUNDS.get(org.bukkit.NamespacedKey.minecraft(args[1].toLowerCase()));
+        Sound sound = Registry.SOUNDS.match(args[1]);
         if (sound == null) {
             MessageUtils.sendMessage(player, config, "invalid_sound", "sound", args[1]);
             return true;
@@ -292,7 +293,7 @@ public class MainCommand implements CommandExecutor, TabCompleter {
             return true;
         }
 
-        Particle particle = Registry.PARTICLE_TYPE.get(org.bukkit.NamespacedKey.minecraft(args[1].toLowerCase()));
+        Particle particle = Registry.PARTICLE_TYPE.match(args[1]);
         if (particle == null) {
             MessageUtils.sendMessage(player, config, "invalid_particle", "particle", args[1]);
             return true;

@@ -39,7 +39,7 @@ public class EntityDamageListener implements Listener {
         this.config = config;
     }
     
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onEntityDamage(EntityDamageByEntityEvent event) {
         // Only handle attacks by players
         if (event.getDamager() instanceof Player attacker) {

@@ -8,6 +8,7 @@ import com.example.itemeffect.services.ParticleService;
 import com.example.itemeffect.services.SoundService;
 
 import org.bukkit.Material;
+import org.bukkit.entity.AbstractArrow;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -38,7 +39,7 @@ public class ProjectileHitListener implements Listener {
         this.config = config;
     }
     
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onProjectileHit(ProjectileHitEvent event) {
         // Projectiles that hit a block report no entity and are ignored.
         if (event.getHitEntity() == null) {
@@ -52,9 +53,11 @@ public class ProjectileHitListener implements Listener {
         
         // Get the projectile shooter
         if (event.getEntity().getShooter() instanceof Player shooter) {
-            // A bow held in the off hand is not consulted, and dispenser or mob shooters fail the
+            // An arrow carries the bow that fired it, even if the shooter has switched items since;
+            // other projectiles use the main-hand item, and dispenser or mob shooters fail the
             // Player check.
-            ItemStack weapon = shooter.getInventory().getItemInMainHand();
+            ItemStack weapon = event.getEntity() instanceof AbstractArrow arrow ? arrow.getWeapon()
+                    : shooter.getInventory().getItemInMainHand();
             
             if (weapon == null || weapon.getType() == Material.AIR) {
                 return;

@@ -26,10 +26,9 @@ public class AttributeService {
     private final PDCStorage storage;
     private final CooldownService cooldownService;
     /**
-     * Tracks modifiers until their removal task runs; entries are added and removed but never
-     * read.
+     * Tracks the removal of each modifier until its task runs; shutdown runs those still waiting.
      */
-    private final ConcurrentHashMap<UUID, AttributeModifier> activeModifiers = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<UUID, Runnable> activeModifiers = new ConcurrentHashMap<>();
     
     public AttributeService(JavaPlugin plugin, PluginConfig config, PDCStorage storage, CooldownService cooldownService) {
         this.plugin = plugin;
@@ -72,19 +71,20 @@ public class AttributeService {
         
         // Apply the modifier
         attributeInstance.addModifier(modifier);
-        activeModifiers.put(modifierId, modifier);
         
         // Schedule removal
         int durationTicks = attributeData.getSeconds() * 20;
         // The task holds the target and modifier; if the entity is unloaded the removal still runs
         // but the key is dropped from the map either way.
-        plugin.getServer().getScheduler().runTaskLater(plugin, () -> {
+        Runnable removal = () -> {
             AttributeInstance currentInstance = target.getAttribute(attribute);
             if (currentInstance != null) {
                 currentInstance.removeModifier(modifier);
             }
             activeModifiers.remove(modifierId);
-        }, durationTicks);
+        };
+        activeModifiers.put(modifierId, removal);
+        plugin.getServer().getScheduler().runTaskLater(plugin, removal, durationTicks);
         
         return true;
     }
@@ -98,11 +98,11 @@ public class AttributeService {
     }
     
     /**
-     * Clear tracked active modifiers
+     * Remove tracked active modifiers
      */
     public void shutdown() {
-        // This only forgets tracking; modifiers already on entities stay until their own tasks
-        // run.
+        // Disabling the plugin cancels the removal tasks, so each one still waiting runs now.
+        activeModifiers.values().forEach(Runnable::run);
         activeModifiers.clear();
     }
 }

@@ -28,4 +28,12 @@ public class ItemStack {
     public void setItemMeta(ItemMeta meta) {
         this.meta = meta.copy();
     }
+
+    /** A new stack of the same type, with a copy of the meta. */
+    @Override
+    public ItemStack clone() {
+        ItemStack copy = new ItemStack(type);
+        copy.meta = meta == null ? null : meta.copy();
+        return copy;
+    }
 }

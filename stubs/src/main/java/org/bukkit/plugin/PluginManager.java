@@ -8,6 +8,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -28,9 +29,16 @@ public class PluginManager {
         }
     }
 
-    /** Runs every registered handler whose parameter takes this event. */
+    /**
+     * Runs every registered handler whose parameter takes this event, but not one that ignores
+     * cancelled events when this one is cancelled.
+     */
     public void callEvent(Event event) {
         for (Handler handler : handlers) {
+            if (event instanceof Cancellable cancellable && cancellable.isCancelled()
+                    && handler.method().getAnnotation(EventHandler.class).ignoreCancelled()) {
+                continue;
+            }
             if (handler.method().getParameterTypes()[0].isInstance(event)) {
                 try {
                     handler.method().invoke(handler.listener(), event);

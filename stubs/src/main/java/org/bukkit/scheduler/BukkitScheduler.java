@@ -10,7 +10,7 @@ import org.bukkit.plugin.Plugin;
  * Runs tasks on the server's tick clock, 20 ticks a second.
  */
 public class BukkitScheduler {
-    private record Task(long dueTick, long order, Runnable task) {
+    private record Task(Plugin plugin, long dueTick, long order, Runnable task) {
     }
 
     private final PriorityQueue<Task> tasks = new PriorityQueue<>(
@@ -19,7 +19,12 @@ public class BukkitScheduler {
     private long scheduled;
 
     public void runTaskLater(Plugin plugin, Runnable task, long delayTicks) {
-        tasks.add(new Task(currentTick + delayTicks, scheduled++, task));
+        tasks.add(new Task(plugin, currentTick + delayTicks, scheduled++, task));
+    }
+
+    /** Drops the plug-in's tasks that have not run yet, as when it is disabled. */
+    public void cancelTasks(Plugin plugin) {
+        tasks.removeIf(task -> task.plugin() == plugin);
     }
 
     /** Moves the clock on by this many ticks, running each task as it falls due. */

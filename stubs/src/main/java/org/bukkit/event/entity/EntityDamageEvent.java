@@ -2,11 +2,13 @@
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 
-public class EntityDamageEvent extends Event {
+public class EntityDamageEvent extends Event implements Cancellable {
     private final Entity entity;
     private final DamageCause cause;
+    private boolean cancelled;
 
     public EntityDamageEvent(Entity entity, DamageCause cause) {
         this.entity = entity;
@@ -19,6 +21,16 @@ public class EntityDamageEvent extends Event {
 
     public DamageCause getCause() {
         return cause;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        cancelled = cancel;
     }
 
     public enum DamageCause {
