@@ -421,7 +421,7 @@ public class MainCommand implements CommandExecutor, TabCompleter {
                 case "attribute" -> filterCompletions(getAttributeNames(), args[1]);
                 case "sound" -> filterCompletions(getSoundNames(), args[1]);
                 case "particle" -> filterCompletions(getParticleNames(), args[1]);
-                default -> Collections.<String>emptyList();
+                default -> Collections.emptyList();
             };
         }
 
