@@ -21,6 +21,7 @@ import org.bukkit.attribute.Attribute;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.AbstractArrow;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
@@ -162,7 +163,7 @@ public class StandInServer {
         plugins.clear();
     }
 
-    private void damage(org.bukkit.entity.Entity damager, DamageCause cause) {
+    private void damage(Entity damager, DamageCause cause) {
         EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(damager, zombie, cause);
         event.setCancelled(zombieProtected);
         server.getPluginManager().callEvent(event);
